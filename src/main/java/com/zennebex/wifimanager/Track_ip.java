@@ -1,0 +1,215 @@
+package com.zennebex.wifimanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.List;
+
+/**
+ * Shows details of the connected Wi-Fi network. It also tries to show a full-screen ad three
+ * seconds after each resume.
+ */
+public class Track_ip extends Activity {
+    ConnectivityManager connManager;
+    NetworkInfo networkInfo;
+    WifiManager wifimanger;
+    TextView tv_name, tv_ip_address, tv_capabilities, tv_mac_address, tv_dns1, tv_dns2, tv_gateway;
+    WifiInfo wifiinfo;
+    List<ScanResult> listAvailable;
+    Handler handle = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.trackip);
+        initViews();
+        setvalues();
+        adMobFullPageAd();
+
+    }
+
+    private void initViews() {
+        tv_name = (TextView) findViewById(R.id.track_textview_wifiname);
+        tv_ip_address = (TextView) findViewById(R.id.track_textview_ip_address);
+        tv_capabilities = (TextView) findViewById(R.id.track_textview_capabilities);
+        tv_mac_address = (TextView) findViewById(R.id.track_textview_macaddress);
+        tv_dns1 = (TextView) findViewById(R.id.track_textview_dns1);
+        tv_dns2 = (TextView) findViewById(R.id.track_textview_dns2);
+        tv_gateway = (TextView) findViewById(R.id.track_textview_gatewayip);
+
+    }
+
+    /**
+     * Views are filled only when a scan result matches the connected network. With no match or an
+     * empty scan list, they keep their layout text.
+     */
+    private void setvalues() {
+        wifimanger = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        wifiinfo = wifimanger.getConnectionInfo();
+        listAvailable = wifimanger.getScanResults();
+
+        for (int i = 0; i < listAvailable.size(); ++i) {
+            // Hidden networks (empty SSID) and entries reporting level 0 are skipped.
+            if (listAvailable.get(i).SSID.isEmpty() ||
+                    listAvailable.get(i).level == 0)
+                continue;
+            // This is a substring match: a connection to "Home2" also matches a scan entry "Home".
+            // Every match rewrites the views, so the last matching entry sets the capabilities.
+            if (networkInfo.isConnected() && networkInfo.getExtraInfo().contains(listAvailable.get(i).SSID)) {
+                // Strips one leading and one trailing quote, e.g. "\"Home\"" becomes Home.
+                tv_name.setText(networkInfo.getExtraInfo().replaceAll("^\"|\"$", ""));
+                setIpAddress(tv_ip_address);
+                tv_capabilities.setText(listAvailable.get(i).capabilities);
+                tv_mac_address.setText(wifiinfo.getMacAddress());
+                setdns1();
+                setdns2();
+                setgateway();
+                TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyMgr.getSimCountryIso();
+
+            }
+        }
+    }
+
+    private void setdns1()
+    {
+        int dns1 = wifimanger.getDhcpInfo().dns1;
+        // The unsigned shift keeps the last octet in 0..255 even when the sign bit is set; >>
+        // would give a negative number.
+        int dns11 = dns1 >>> 24;
+        // 16777215 is 0xFFFFFF. Masking keeps the value non-negative, so the / and % steps below
+        // yield plain octets.
+        int i = dns1 & 16777215;
+        int j = i/65536;
+        int k = i%65536;
+        int l = k/256;
+        int m = k%256;
+        tv_dns1.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(dns11));
+    }
+
+    private void setdns2()
+    {
+        // Same byte order and decoding as setdns1.
+        int dns2 = wifimanger.getDhcpInfo().dns2;
+        int dns11 = dns2 >>> 24;
+        int i = dns2 & 16777215;
+        int j = i/65536;
+        int k = i%65536;
+        int l = k/256;
+        int m = k%256;
+        tv_dns2.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(dns11));
+    }
+
+    private void setgateway()
+    {
+        // Same byte order and decoding as setdns1.
+        int gateway = wifimanger.getDhcpInfo().gateway;
+        int gate = gateway >>> 24;
+        int i = gateway & 16777215;
+        int j = i/65536;
+        int k = i%65536;
+        int l = k/256;
+        int m = k%256;
+        tv_gateway.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(gate));
+    }
+
+    Runnable mShowFullPageAdTask = new Runnable() {
+        @Override
+        public void run() {
+            // The handler already runs on the main thread, so this call runs the block
+            // immediately.
+            Track_ip.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // An ad that has not finished loading is skipped. The next attempt comes only
+                    // from the next onResume.
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    }
+                }
+            });
+        }
+    };
+
+    private void adMobFullPageAd() {
+
+        mInterstitialAd = new InterstitialAd(Track_ip.this);
+        Mypreference mypreference=new Mypreference(this);
+
+        mInterstitialAd.setAdUnitId(mypreference.getAdmobFullpageId());
+
+        requestNewInterstitial();
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Drops a show still queued by onResume so it cannot fire right after the ad is
+                // closed.
+                if (handler != null) {
+                    handler.removeCallbacks(mShowFullPageAdTask);
+                }
+            }
+        });
+    }
+
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+
+    }
+
+    InterstitialAd mInterstitialAd;
+
+
+    private Handler handler = new Handler();
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // This is posted on every resume, so each return to the screen queues another show
+        // attempt.
+        handler.postDelayed(mShowFullPageAdTask, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    // The address is stored little-endian: the lowest byte is the first octet.
+    private void setIpAddress(TextView tv_wifi_ip) {
+        int addr = wifiinfo.getIpAddress();
+        int i = addr >>> 24;
+        int k = addr & 16777215;
+        int l = k/65536;
+        int n = k%65536;
+        int o = n/256;
+        int m = n%256;
+        tv_wifi_ip.setText(String.valueOf(m)+"."+String.valueOf(o)+"."+String.valueOf(l)+"."+String.valueOf(i));
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back opens MainActivity and finishes this screen instead of returning to the activity
+        // below it.
+        Intent c = new Intent(Track_ip.this, MainActivity.class);
+        startActivity(c);
+        finish();
+    }
+}
