@@ -96,6 +96,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         {
             coarseLocationPermission();
         }
+        if (!new Mypreference(this).isPolicyRead()) {
+            policyAlert();
+        }
 
         // Loads the ads two seconds after start
         new CountDownTimer(2000, 1000) {
@@ -430,7 +433,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 myDialog.dismiss();
-                doNotShowAgain.isChecked();
+                new Mypreference(MainActivity.this).setPolicyRead(doNotShowAgain.isChecked());
             }
         });
         android.widget.Button declinepolicy = (android.widget.Button) myDialog.findViewById(R.id.declinePolicy);
