@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -35,6 +36,11 @@ final class Radio {
         return configuration;
     }
 
+    /** An IPv4 address as Android's int fields hold it: the first byte lowest. */
+    static int address(int a, int b, int c, int d) {
+        return a | b << 8 | c << 16 | d << 24;
+    }
+
     /** Sets the state up and returns the network id of the connected "Home". */
     static int connectedToHome() throws Exception {
         WifiManager wifi = wifi();
@@ -57,6 +63,11 @@ final class Radio {
         shadowOf(info).setMacAddress("02:00:00:12:34:56");
         shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 1, (byte) 203}));
         shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.dns1 = address(192, 168, 1, 1);
+        dhcp.dns2 = address(8, 8, 4, 4);
+        dhcp.gateway = address(192, 168, 1, 254);
+        shadowOf(wifi).setDhcpInfo(dhcp);
 
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
