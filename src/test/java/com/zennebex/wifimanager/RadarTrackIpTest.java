@@ -63,13 +63,13 @@ public class RadarTrackIpTest {
     public void trackIpShowsTheConnectedNetworksAddresses() throws Exception {
         Radio.connectedToHome();
         Track_ip track = Screens.open(R.id.button_tackip, Track_ip.class);
-        assertEquals("Home", text(track, R.id.track_textview_wifiname));
-        assertEquals("192.168.1.203", text(track, R.id.track_textview_ip_address));
-        assertEquals("[WPA2-PSK-CCMP][ESS]", text(track, R.id.track_textview_capabilities));
-        assertEquals("02:00:00:12:34:56", text(track, R.id.track_textview_macaddress));
-        assertEquals("192.168.1.1", text(track, R.id.track_textview_dns1));
-        assertEquals("8.8.4.4", text(track, R.id.track_textview_dns2));
-        assertEquals("192.168.1.254", text(track, R.id.track_textview_gatewayip));
+        assertEquals("Home", Screens.text(track, R.id.track_textview_wifiname));
+        assertEquals("192.168.1.203", Screens.text(track, R.id.track_textview_ip_address));
+        assertEquals("[WPA2-PSK-CCMP][ESS]", Screens.text(track, R.id.track_textview_capabilities));
+        assertEquals("02:00:00:12:34:56", Screens.text(track, R.id.track_textview_macaddress));
+        assertEquals("192.168.1.1", Screens.text(track, R.id.track_textview_dns1));
+        assertEquals("8.8.4.4", Screens.text(track, R.id.track_textview_dns2));
+        assertEquals("192.168.1.254", Screens.text(track, R.id.track_textview_gatewayip));
     }
 
     @Test
@@ -77,12 +77,8 @@ public class RadarTrackIpTest {
         shadowOf(Radio.wifi()).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("Home", "aa:aa:aa:aa:aa:01", "[ESS]", -45, 2437)));
         Track_ip track = Screens.open(R.id.button_tackip, Track_ip.class);
-        assertEquals("Not connected", text(track, R.id.track_textview_wifiname));
-        assertEquals("-", text(track, R.id.track_textview_ip_address));
-        assertEquals("-", text(track, R.id.track_textview_gatewayip));
-    }
-
-    private static String text(Track_ip track, int id) {
-        return ((TextView) track.findViewById(id)).getText().toString();
+        assertEquals("Not connected", Screens.text(track, R.id.track_textview_wifiname));
+        assertEquals("-", Screens.text(track, R.id.track_textview_ip_address));
+        assertEquals("-", Screens.text(track, R.id.track_textview_gatewayip));
     }
 }

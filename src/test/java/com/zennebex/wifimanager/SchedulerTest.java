@@ -17,7 +17,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.Calendar;
@@ -43,10 +42,6 @@ public class SchedulerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Mypreference prefs = new Mypreference(app);
     private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void pickTime(Select_daytime screen, int field, int hour, int minute) {
         screen.findViewById(field).performClick();
@@ -78,10 +73,10 @@ public class SchedulerTest {
     @Test
     public void schedulerScreenShowsPlaceholdersUntilAScheduleIsSaved() {
         Add_Scheduler scheduler = Screens.open(R.id.button_scheduler, Add_Scheduler.class);
-        assertEquals("Scheduler Name", text(scheduler, R.id.textview_schedulename));
-        assertEquals("start time", text(scheduler, R.id.textview_starttime));
-        assertEquals("stop time", text(scheduler, R.id.textview_stoptime));
-        assertEquals("week days", text(scheduler, R.id.textview_days));
+        assertEquals("Scheduler Name", Screens.text(scheduler, R.id.textview_schedulename));
+        assertEquals("start time", Screens.text(scheduler, R.id.textview_starttime));
+        assertEquals("stop time", Screens.text(scheduler, R.id.textview_stoptime));
+        assertEquals("week days", Screens.text(scheduler, R.id.textview_days));
 
         scheduler.findViewById(R.id.button_back).performClick();
         Screens.next(scheduler, MainActivity.class);
@@ -93,13 +88,13 @@ public class SchedulerTest {
     @Test
     public void newScheduleIsSavedAndShownWithItsDaysSundayIncluded() {
         Add_Scheduler scheduler = save(fillIn("Work", 7, 5, 21, 30, 1, 3, 5));
-        assertEquals("Work", text(scheduler, R.id.textview_schedulename));
-        assertEquals("07:05", text(scheduler, R.id.textview_starttime));
-        assertEquals("21:30", text(scheduler, R.id.textview_stoptime));
-        assertEquals("mon,wed,fri", text(scheduler, R.id.textview_days));
+        assertEquals("Work", Screens.text(scheduler, R.id.textview_schedulename));
+        assertEquals("07:05", Screens.text(scheduler, R.id.textview_starttime));
+        assertEquals("21:30", Screens.text(scheduler, R.id.textview_stoptime));
+        assertEquals("mon,wed,fri", Screens.text(scheduler, R.id.textview_days));
 
-        assertEquals("sun,tue,thur,sat", text(save(fillIn("Weekend", 9, 0, 10, 0, 0, 2, 4, 6)), R.id.textview_days));
-        assertEquals("sun", text(save(fillIn("Sunday", 9, 0, 10, 0, 0)), R.id.textview_days));
+        assertEquals("sun,tue,thur,sat", Screens.text(save(fillIn("Weekend", 9, 0, 10, 0, 0, 2, 4, 6)), R.id.textview_days));
+        assertEquals("sun", Screens.text(save(fillIn("Sunday", 9, 0, 10, 0, 0)), R.id.textview_days));
     }
 
     @Test
@@ -127,11 +122,11 @@ public class SchedulerTest {
     public void cancelAndBackReturnWithoutSaving() {
         Select_daytime screen = fillIn("Unsaved", 7, 0, 8, 0, 2);
         screen.findViewById(R.id.cancel).performClick();
-        assertEquals("Scheduler Name", text(Screens.next(screen, Add_Scheduler.class), R.id.textview_schedulename));
+        assertEquals("Scheduler Name", Screens.text(Screens.next(screen, Add_Scheduler.class), R.id.textview_schedulename));
 
         screen = fillIn("Unsaved", 7, 0, 8, 0, 2);
         screen.onBackPressed();
-        assertEquals("week days", text(Screens.next(screen, Add_Scheduler.class), R.id.textview_days));
+        assertEquals("week days", Screens.text(Screens.next(screen, Add_Scheduler.class), R.id.textview_days));
         assertNull(prefs.getSchedulername());
     }
 
@@ -167,13 +162,13 @@ public class SchedulerTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ask.isShowing());
-        assertEquals("Work", text(scheduler, R.id.textview_schedulename));
+        assertEquals("Work", Screens.text(scheduler, R.id.textview_schedulename));
 
         scheduler.findViewById(R.id.relative_layout_schedule).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Scheduler Name", text(scheduler, R.id.textview_schedulename));
-        assertEquals("week days", text(scheduler, R.id.textview_days));
+        assertEquals("Scheduler Name", Screens.text(scheduler, R.id.textview_schedulename));
+        assertEquals("week days", Screens.text(scheduler, R.id.textview_days));
         assertFalse(prefs.isSchedulestatus());
         assertFalse(((ToggleButton) scheduler.findViewById(R.id.togglebutton_scheduler)).isChecked());
         assertEquals(MyAlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());

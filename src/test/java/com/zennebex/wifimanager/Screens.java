@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +29,11 @@ final class Screens {
         MainActivity home = home();
         home.findViewById(homeButton).performClick();
         return next(home, screen);
+    }
+
+    /** The text that a screen's TextView shows. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Creates the activity that {@code from} started last, after checking it is {@code screen}. */
