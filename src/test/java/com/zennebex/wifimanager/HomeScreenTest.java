@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.wifi.WifiManager;
@@ -34,17 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
-    private final WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-
-    private MainActivity homeWithPolicyRead() {
-        new Mypreference(RuntimeEnvironment.getApplication()).setPolicyRead(true);
-        return Screens.home();
-    }
+    private final WifiManager wifi = Radio.wifi();
 
     @Test
     public void wifiSwitchFollowsTheRadioAndTurnsItOnAndOff() {
         wifi.setWifiEnabled(true);
-        ToggleButton toggle = homeWithPolicyRead().findViewById(R.id.togglebutton_activator);
+        ToggleButton toggle = Screens.homeWithPolicyRead().findViewById(R.id.togglebutton_activator);
         assertTrue(toggle.isChecked());
         assertEquals(Color.parseColor("#5AF52B"), toggle.getCurrentTextColor());
 
@@ -65,7 +59,7 @@ public class HomeScreenTest {
                 Track_ip.class, Add_Scheduler.class};
         shadowOf(wifi).setScanResults(new ArrayList<>());
         for (int i = 0; i < buttons.length; i++) {
-            MainActivity home = homeWithPolicyRead();
+            MainActivity home = Screens.homeWithPolicyRead();
             home.findViewById(buttons[i]).performClick();
             Activity screen = Screens.next(home, screens[i].asSubclass(Activity.class));
             assertTrue(home.isFinishing());
@@ -77,7 +71,7 @@ public class HomeScreenTest {
 
     @Test
     public void moreAppsAndRateUsOpenStorePages() {
-        MainActivity home = homeWithPolicyRead();
+        MainActivity home = Screens.homeWithPolicyRead();
         home.findViewById(R.id.button_moreapps).performClick();
         Intent moreApps = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, moreApps.getAction());
@@ -93,15 +87,15 @@ public class HomeScreenTest {
     @Test
     public void coarseLocationIsAskedForOnlyWhenNotGranted() {
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
-                shadowOf(homeWithPolicyRead()).getLastRequestedPermission().requestedPermissions[0]);
+                shadowOf(Screens.homeWithPolicyRead()).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertNull(shadowOf(homeWithPolicyRead()).getLastRequestedPermission());
+        assertNull(shadowOf(Screens.homeWithPolicyRead()).getLastRequestedPermission());
     }
 
     @Test
     public void secondBackWithinTwoSecondsLeaves() {
-        MainActivity home = homeWithPolicyRead();
+        MainActivity home = Screens.homeWithPolicyRead();
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

@@ -41,7 +41,7 @@ public class SchedulerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Mypreference prefs = new Mypreference(app);
-    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    private final WifiManager wifi = Radio.wifi();
 
     private static void pickTime(Select_daytime screen, int field, int hour, int minute) {
         screen.findViewById(field).performClick();

@@ -23,10 +23,15 @@ final class Screens {
         return next(splash, MainActivity.class);
     }
 
+    /** The home screen of a user who has accepted the privacy policy, so the policy doesn't show. */
+    static MainActivity homeWithPolicyRead() {
+        new Mypreference(RuntimeEnvironment.getApplication()).setPolicyRead(true);
+        return home();
+    }
+
     /** The screen behind a home button, for a user who has accepted the privacy policy. */
     static <T extends Activity> T open(int homeButton, Class<T> screen) {
-        new Mypreference(RuntimeEnvironment.getApplication()).setPolicyRead(true);
-        MainActivity home = home();
+        MainActivity home = homeWithPolicyRead();
         home.findViewById(homeButton).performClick();
         return next(home, screen);
     }
