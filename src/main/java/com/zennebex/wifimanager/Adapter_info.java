@@ -80,8 +80,8 @@ public class Adapter_info extends BaseAdapter {
 		}
 		
 	    // Precedence is connected, then known, then secure or unsecure. Connected needs the
-	    // connected-name text to contain both this network's name and the word "connected".
-	    if(rowItem.getConnectedName().contains(rowItem.getWifiname()) && rowItem.getConnectedName().contains("connected")){
+	    // connected-name text to be the word "connected" followed by this network's name.
+	    if(rowItem.getConnectedName().equals("connected" + rowItem.getWifiname())){
 	    	img_statusicon.setImageResource(R.mipmap.img_connected);
 	    	tv_Connected.setText("Connected");
 	    }else if(configuredname.contains(list_info.get(i).getWifiname())){

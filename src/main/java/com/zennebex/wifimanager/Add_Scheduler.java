@@ -153,6 +153,11 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		isActivityIsVisible = false;
+		// onResume registers the receiver again. The switch may have unregistered it already.
+		try {
+			unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	@Override

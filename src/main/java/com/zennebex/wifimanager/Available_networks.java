@@ -61,6 +61,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     Mypreference mypref;
     InterstitialAd mInterstitialAd;
     InterstitialAd interstitialAd;
+    Timer timer;
     AdRequest adRequest;
     SharedPreference myPrefs;
     /**
@@ -191,6 +192,11 @@ public class Available_networks extends Activity implements View.OnClickListener
         super.onStop();
         isActivityIsVisible = false;
     }
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        // Stops the list refresh that time() started in onCreate.
+        timer.cancel();
+    }
 
     /**
      * This interstitial is only preloaded here. It is shown from the click counters and reloaded
@@ -246,9 +252,9 @@ public class Available_networks extends Activity implements View.OnClickListener
                     // This is the only place mWifi is assigned. onItemClick and setipaddress read
                     // the value from the latest refresh.
                     mWifi = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                    // A substring match against the connection's extra info, so any SSID contained
-                    // in it counts as connected.
-                    if (mWifi.isConnected() && mWifi.getExtraInfo().contains(list_available.get(i).SSID)) {
+                    // The connection's extra info is the quoted SSID, so the unquoted name must equal
+                    // this result's SSID.
+                    if (mWifi.isConnected() && mWifi.getExtraInfo().replaceAll("^\"|\"$","").equals(list_available.get(i).SSID)) {
                         app_pojo_available.setConnectedName("connected" + list_available.get(i).SSID);
                     } else {
                         app_pojo_available.setConnectedName("not" + list_available.get(i).SSID);
@@ -270,7 +276,8 @@ public class Available_networks extends Activity implements View.OnClickListener
     public void onClick(View v) {
         count2 = count2 + 1;
         if(count2 == 3){
-            if (mInterstitialAd.isLoaded()) {
+            // the interstitial is only created once the start-up timer has finished
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
             count2 = 0;
@@ -278,9 +285,8 @@ public class Available_networks extends Activity implements View.OnClickListener
 
         if(v==bt_activator)
         {
-            // Turns Wi-Fi on only when the toggle is checked and Wi-Fi is off. Any other
-            // combination turns Wi-Fi off and empties the list.
-            if (bt_activator.isChecked()  && !(wifimanager.isWifiEnabled()))
+            // A checked toggle turns Wi-Fi on; an unchecked one turns it off and empties the list.
+            if (bt_activator.isChecked())
             {
                 wifimanager.setWifiEnabled(true);
                 wifimanager.startScan();
@@ -302,7 +308,7 @@ public class Available_networks extends Activity implements View.OnClickListener
 
         count = count + 1;
         if(count == 3){
-            if (mInterstitialAd.isLoaded()) {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
             count = 0;
@@ -310,7 +316,7 @@ public class Available_networks extends Activity implements View.OnClickListener
 
         // position indexes list_info, which backs the adapter. The connected network opens the
         // info dialog and any other network opens the connect dialog.
-        if (mWifi.isConnected() && mWifi.getExtraInfo().contains(list_info.get(position).getWifiname()))
+        if (mWifi.isConnected() && mWifi.getExtraInfo().replaceAll("^\"|\"$","").equals(list_info.get(position).getWifiname()))
         {
             infoDialog(position);
         }else{
@@ -331,10 +337,12 @@ public class Available_networks extends Activity implements View.OnClickListener
 
     /**
      * Channels are 5 MHz apart. 2437 gives (2437-2412)/5+1 = 6, and 5180 gives (5180-5170)/5+34 =
-     * 36. Frequencies outside both bands give -1.
+     * 36. 2484 is channel 14, off that spacing. Frequencies outside both bands give -1.
      */
     public static int convertFrequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq < 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
@@ -345,7 +353,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     private void time()
     {
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask hourlyTask = new TimerTask () {
             @Override
             public void run () {
@@ -456,13 +464,13 @@ public class Available_networks extends Activity implements View.OnClickListener
         Button btn_connection=(Button)infodialog.findViewById(R.id.dialog_button_connection);
 
         App_pojo_available pop= list_info.get(position);
+        wifiInfo = wifimanager.getConnectionInfo();
 
         tv_wifiname.setText("Network: "+pop.getWifiname());
         setlevel(pop,img_level);
         setipaddress(tv_ip);
         tv_channel.setText("Channel: " + String.valueOf(pop.getChannel()));
-        // wifiInfo is read once in initViews, so link speed and IP reflect the connection at
-        // activity start.
+        // wifiInfo is read again above, so link speed and IP reflect the current connection.
         tv_speed.setText(String.valueOf(wifiInfo.getLinkSpeed())+" Mbps");
         tv_bss.setText(pop.getBssid());
         tv_security.setText(pop.getSecurity());
@@ -579,7 +587,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     private void connect(App_pojo_available pop, EditText et_password,int position, List<WifiConfiguration> list_confnet )
     {
         // getting the wifi name from the list and the entered password
-        String wifiname=list_info.get(position).getWifiname();
+        String wifiname=pop.getWifiname();
         String passworD=et_password.getText().toString().trim();
         // conigure the network
         WifiManager wifiManager= (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -588,7 +596,7 @@ public class Available_networks extends Activity implements View.OnClickListener
         conf.SSID= "\""+wifiname+"\"";
 
         // if security contain WPA and then configured list size==0 then configur the pre share key password
-        // else for each configured network, connect without the password if it matches the wifiname, otherwise with it
+        // else connect without the password if a configured network has the wifiname, otherwise with it
         if (pop.getSecurity().contains("WPA"))
         {
             // With no configured networks, the entered password is always used as the key.
@@ -600,19 +608,19 @@ public class Available_networks extends Activity implements View.OnClickListener
             else
             {
 
-                // connectafterstatus runs once per configured entry, so the network may be added
-                // several times. conf is shared across iterations, so a key set for an earlier
-                // non-matching entry stays set for later ones.
+                // connectafterstatus runs once: at the configured entry with this name, or after the
+                // last entry, with the key, when none has it.
                 for (int k=0; k<list_confnet.size();k++)
                 {
-                    // if configured SSID contains list wifiname
+                    // if configured SSID is the list wifiname
                     if(list_confnet.get(k).SSID.replaceAll("^\"|\"$","")
-                            .contains(list_info.get(position).getWifiname()))
+                            .equals(pop.getWifiname()))
                     {
                         connectafterstatus(conf,wifiManager);
+                        break;
                     }
 
-                    else
+                    else if (k == list_confnet.size() - 1)
                     {
                         conf.preSharedKey="\""+ passworD+"\"";
                         connectafterstatus(conf,wifiManager);
@@ -622,9 +630,9 @@ public class Available_networks extends Activity implements View.OnClickListener
             }
 
         }
-        // Capabilities containing WPA never equal this string, so at most one branch runs.
-        // Capabilities matching neither branch produce no connection attempt.
-        if (pop.getSecurity().equals("[WPS] [ESS]"))
+        // Open networks report only [ESS], with or without [WPS] and spaces, so at most one
+        // branch runs. Capabilities matching neither branch produce no connection attempt.
+        if (pop.getSecurity().replaceAll("\\[WPS\\]|\\s","").equals("[ESS]"))
         {
             conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             wifiManager.disconnect();

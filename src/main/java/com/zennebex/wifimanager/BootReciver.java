@@ -26,7 +26,7 @@ public class BootReciver extends BroadcastReceiver {
                 Calendar calendar = Calendar.getInstance();
 
                 final Intent alarm = new Intent(mContext, MyAlarmService.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                alarm.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // Request code 0 with the same intent yields the same PendingIntent, so a later
                 // registration replaces the alarm.

@@ -28,6 +28,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 
 public class CheckSpeed extends Activity
 {
@@ -80,7 +81,7 @@ public class CheckSpeed extends Activity
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (networkInfo.isConnected() == true) {
 					mTxtSpeed.setText("Test started");
-					// Disabled until the completion message, so only one worker runs at a time.
+					// Disabled until the completion message or a failure, so only one worker runs at a time.
 					mBtnStart.setEnabled(false);
 					mTxtNetwork
 							.setText(com.zennebex.wifimanager.R.string.network_detecting);
@@ -137,7 +138,7 @@ public class CheckSpeed extends Activity
 				// The gauge shows kilobits divided by 100, the same figure as the text.
 				String reading = mDecimalFormater.format(info.kilobits / 100);
 
-				gaugeView.setTargetValue(Float.valueOf(reading));				
+				gaugeView.setTargetValue(mDecimalFormater.parse(reading, new ParsePosition(0)).floatValue());				
 				
 				// The window progress bar runs from 0 to 10000, so the percent is scaled by 100.
 				setProgress(100 * msg.arg1);
@@ -155,7 +156,7 @@ public class CheckSpeed extends Activity
 				String reading2 = mDecimalFormater
 						.format(completeInfo.kilobits / 100);
 
-				gaugeView.setTargetValue(Float.valueOf(reading2));
+				gaugeView.setTargetValue(mDecimalFormater.parse(reading2, new ParsePosition(0)).floatValue());
 
 
 
@@ -237,6 +238,14 @@ public class CheckSpeed extends Activity
 				Log.e(TAG, e.getMessage());
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
+				// A failed download gives the button and the progress bar back, as completion does.
+				handler.post(new Runnable() {
+					public void run() {
+						mTxtNetwork.setText("Status: Detection Failed");
+						mBtnStart.setEnabled(true);
+						setProgressBarVisibility(false);
+					}
+				});
 			} finally {
 				if (stream != null) {
 					try {

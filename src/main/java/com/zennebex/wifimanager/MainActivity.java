@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == bt_activator) {
-            if (bt_activator.isChecked() && wifi.isWifiEnabled() == false){
+            if (bt_activator.isChecked()){
                 wifi.setWifiEnabled(true);
                 // Green marks Wi-Fi on and black marks it off. checkwifiState uses the same
                 // colours.

@@ -30,7 +30,7 @@ public class MyReceiver extends BroadcastReceiver{
         if (myPref.getStopTime() != null){
         stoptime = myPref.getStopTime().split(":");
         }
-        if (s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(starttime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(starttime[1])) {
+        if (myPref.getStartTime() != null && s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(starttime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(starttime[1])) {
             // Days are the digits of getNumber. Calendar SUNDAY is 1, so Sunday becomes 0 and
             // Saturday 6, and 135 matches Monday, Wednesday and Friday.
             if (String.valueOf(myPref.getNumber()).contains(String.valueOf(s.get(Calendar.DAY_OF_WEEK) - 1))) {
@@ -40,7 +40,7 @@ public class MyReceiver extends BroadcastReceiver{
             }
         }
 
-        if (s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(stoptime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(stoptime[1])) {
+        if (myPref.getStopTime() != null && s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(stoptime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(stoptime[1])) {
             if (String.valueOf(myPref.getNumber()).contains(String.valueOf(s.get(Calendar.DAY_OF_WEEK) - 1))) {
                 if (wifi.isWifiEnabled() == true)
                     wifi.setWifiEnabled(false);

@@ -55,6 +55,13 @@ public class Splash extends AppCompatActivity {
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left with Back inside the two seconds opens no MainActivity.
+        mimi_handler.removeCallbacksAndMessages(null);
+    }
+
     @TargetApi(Build.VERSION_CODES.M)
     private void permissionCheck() {
         int READ_PHONE_STATE = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);

@@ -69,9 +69,9 @@ public class Track_ip extends Activity {
             if (listAvailable.get(i).SSID.isEmpty() ||
                     listAvailable.get(i).level == 0)
                 continue;
-            // This is a substring match: a connection to "Home2" also matches a scan entry "Home".
-            // Every match rewrites the views, so the last matching entry sets the capabilities.
-            if (networkInfo.isConnected() && networkInfo.getExtraInfo().contains(listAvailable.get(i).SSID)) {
+            // The unquoted extra info must equal the entry's SSID, so a connection to "Home2" does
+            // not match a scan entry "Home".
+            if (networkInfo.isConnected() && networkInfo.getExtraInfo().replaceAll("^\"|\"$", "").equals(listAvailable.get(i).SSID)) {
                 // Strips one leading and one trailing quote, e.g. "\"Home\"" becomes Home.
                 tv_name.setText(networkInfo.getExtraInfo().replaceAll("^\"|\"$", ""));
                 setIpAddress(tv_ip_address);
@@ -159,10 +159,11 @@ public class Track_ip extends Activity {
             @Override
             public void onAdClosed() {
                 // Drops a show still queued by onResume so it cannot fire right after the ad is
-                // closed.
+                // closed, and loads the next ad for a later resume.
                 if (handler != null) {
                     handler.removeCallbacks(mShowFullPageAdTask);
                 }
+                requestNewInterstitial();
             }
         });
     }
@@ -181,15 +182,16 @@ public class Track_ip extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This is posted on every resume, so each return to the screen queues another show
-        // attempt.
+        // This is posted on every resume and removed on pause, so each return to the screen queues
+        // one show attempt.
         handler.postDelayed(mShowFullPageAdTask, 3000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-
+        // onResume posts the show again.
+        handler.removeCallbacks(mShowFullPageAdTask);
     }
 
     // The address is stored little-endian: the lowest byte is the first octet.

@@ -18,16 +18,16 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +44,14 @@ public class AvailableNetworksTest {
         home = Radio.connectedToHome();
         screen = Screens.open(R.id.button_wifi, Available_networks.class);
         list = screen.findViewById(R.id.listview_available);
-        // The screen's full-page ad, which every third tap asks for, is made two seconds after start.
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Waits for the screen's 3 s refresh to show {@code rows} rows. */
+    private void refreshTo(int rows) throws InterruptedException {
+        for (int i = 0; i < 80 && list.getAdapter().getCount() != rows; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private int position(String name) {
@@ -77,7 +83,7 @@ public class AvailableNetworksTest {
 
     @Test
     public void listsVisibleNetworksWithTheirStatus() {
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         View homeRow = row("Home");
         assertEquals("[WPA2-PSK-CCMP][ESS]", text(homeRow, R.id.textview_security));
         assertEquals("6", text(homeRow, R.id.textview_wifi_channel));
@@ -96,15 +102,18 @@ public class AvailableNetworksTest {
     }
 
     @Test
+    public void aNameWithinTheConnectedNetworksNameIsNotConnected() {
+        assertEquals("unsecure", text(row("Hom"), R.id.textview_connectedstatus));
+        assertEquals(View.VISIBLE, tap("Hom").findViewById(R.id.linear_password).getVisibility());
+    }
+
+    @Test
     public void refreshRebuildsTheListEveryThreeSeconds() throws Exception {
         List<ScanResult> results = new ArrayList<>(wifi.getScanResults());
-        results.add(ShadowScanResult.newInstance("Library", "aa:aa:aa:aa:aa:07", "[ESS]", -60, 2412));
+        results.add(ShadowScanResult.newInstance("Library", "aa:aa:aa:aa:aa:08", "[ESS]", -60, 2412));
         shadowOf(wifi).setScanResults(results);
-        for (int i = 0; i < 80 && list.getAdapter().getCount() != 5; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(5, list.getAdapter().getCount());
+        refreshTo(6);
+        assertEquals(6, list.getAdapter().getCount());
         assertEquals("unsecure", text(row("Library"), R.id.textview_connectedstatus));
     }
 
@@ -124,11 +133,22 @@ public class AvailableNetworksTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(searching.isShowing());
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void refreshStopsWhenTheScreenIsLeft() throws Exception {
+        screen.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     @Test
     public void infoDialogShowsTheConnectedNetworkAndForgetsIt() {
+        // Three taps within the first two seconds, before the screen's full-page ad is made.
         Dialog info = tap("Home");
         View details = info.getWindow().getDecorView();
         assertEquals("Network: Home", text(details, R.id.dialog_wifiname));
@@ -173,22 +193,42 @@ public class AvailableNetworksTest {
     }
 
     @Test
-    public void connectAddsAnOpenNetworkWithNoKey() {
-        Dialog cafe = tap("Cafe");
-        cafe.findViewById(R.id.connectdialog_button_connection).performClick();
-        WifiConfiguration added = configured("\"Cafe\"");
-        assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
-        assertFalse(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
-        assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
-        assertEquals("Connecting", ShadowToast.getTextOfLatestToast());
+    public void connectUsesTheNetworkTheDialogWasOpenedFor() throws Exception {
+        Dialog guest = tap("Guest");
+        List<ScanResult> results = new ArrayList<>(wifi.getScanResults());
+        results.removeIf(result -> result.SSID.equals("Office"));
+        shadowOf(wifi).setScanResults(results);
+        refreshTo(4);
+        ((EditText) guest.findViewById(R.id.connectdialog_edittext_password)).setText("secret123");
+        guest.findViewById(R.id.connectdialog_button_connection).performClick();
+        assertEquals("\"secret123\"", configured("\"Guest\"").preSharedKey);
     }
 
+    @Test
+    public void connectAddsAnOpenNetworkWithNoKey() {
+        for (String open : new String[] {"Cafe", "Hom"}) {
+            Dialog dialog = tap(open);
+            dialog.findViewById(R.id.connectdialog_button_connection).performClick();
+            WifiConfiguration added = configured("\"" + open + "\"");
+            assertTrue(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+            assertFalse(added.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+            assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
+            assertEquals("Connecting", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The one configuration of {@code ssid}. */
     private WifiConfiguration configured(String ssid) {
+        WifiConfiguration found = null;
         for (WifiConfiguration configuration : wifi.getConfiguredNetworks()) {
             if (ssid.equals(configuration.SSID)) {
-                return configuration;
+                assertEquals("configured twice: " + ssid, null, found);
+                found = configuration;
             }
         }
-        throw new AssertionError("not configured: " + ssid);
+        if (found == null) {
+            throw new AssertionError("not configured: " + ssid);
+        }
+        return found;
     }
 }

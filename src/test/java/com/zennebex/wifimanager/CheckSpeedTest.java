@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import example.download.DownloadServer;
 
+import java.net.ServerSocket;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ public class CheckSpeedTest {
     @Test
     public void startOnWifiDownloadsTheTestFileAndShowsTheSpeed() throws Exception {
         Radio.connectedToHome();
+        Locale locale = Locale.getDefault();
+        // A locale that writes a decimal comma.
+        Locale.setDefault(Locale.GERMANY);
         try (DownloadServer server = new DownloadServer()) {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -51,6 +56,32 @@ public class CheckSpeedTest {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertEquals(0, gauge.targetValue, 0);
             assertTrue(start.isEnabled());
+        } finally {
+            Locale.setDefault(locale);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void startWithTheServerOutOfReachGivesTheButtonBack() throws Exception {
+        Radio.connectedToHome();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            CheckSpeed screen = Screens.open(R.id.button_checkSpeed, CheckSpeed.class);
+            Button start = screen.findViewById(R.id.btnStart);
+            start.performClick();
+            for (int i = 0; i < 250 && !start.isEnabled(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(start.isEnabled());
+            assertEquals("Status: Detection Failed", ((TextView) screen.findViewById(R.id.networktype)).getText().toString());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -37,11 +37,13 @@ public class RadarTrackIpTest {
         dots.put("Cafe", R.mipmap.radar_green_dot);
         dots.put("Office", R.mipmap.radar_green_dot);
         dots.put("Guest", R.mipmap.radar_blue_dot);
+        dots.put("Hom", R.mipmap.radar_green_dot);
         Map<String, Integer> levels = new HashMap<>();
         levels.put("Home", -45);
         levels.put("Cafe", -55);
         levels.put("Office", -70);
         levels.put("Guest", -95);
+        levels.put("Hom", -60);
         RelativeLayout signals = radar.findViewById(R.id.relative_layout_for_signals);
         assertEquals(1 + dots.size(), signals.getChildCount());
         for (int i = 1; i < signals.getChildCount(); i++) {

@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The Wi-Fi state as a device reports it: Wi-Fi on and connected to "Home" (known), "Office" known,
- * "Cafe" open, "Guest" secured and unknown, and a hidden and a level-0 result that the screens leave out.
+ * "Cafe" and "Hom" open, "Guest" secured and unknown, and a hidden and a level-0 result that the
+ * screens leave out.
  */
 final class Radio {
 
@@ -51,7 +52,8 @@ final class Radio {
                 ShadowScanResult.newInstance("Office", "aa:aa:aa:aa:aa:03", "[WPA2-PSK-CCMP][ESS]", -70, 5180),
                 ShadowScanResult.newInstance("Zero", "aa:aa:aa:aa:aa:04", "[WPA2-PSK-CCMP][ESS]", 0, 2412),
                 ShadowScanResult.newInstance("Cafe", "aa:aa:aa:aa:aa:05", "[WPS] [ESS]", -55, 2462),
-                ShadowScanResult.newInstance("Guest", "aa:aa:aa:aa:aa:06", "[WPA2-PSK-CCMP][ESS]", -95, 2412))));
+                ShadowScanResult.newInstance("Guest", "aa:aa:aa:aa:aa:06", "[WPA2-PSK-CCMP][ESS]", -95, 2412),
+                ShadowScanResult.newInstance("Hom", "aa:aa:aa:aa:aa:07", "[ESS]", -60, 2412))));
         int home = wifi.addNetwork(configured("Home"));
         wifi.addNetwork(configured("Office"));
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ToggleButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Calendar;
 
@@ -153,6 +156,24 @@ public class SchedulerTest {
     }
 
     @Test
+    public void schedulerScreenHoldsItsReceiverOnlyWhileInFront() {
+        Add_Scheduler scheduler = save(fillIn("Work", 7, 5, 21, 30, 1));
+        Intent tick = new Intent("android.intent.action.MAIN");
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(scheduler);
+        assertFalse(shadowOf(app).getReceiversForIntent(tick).contains(scheduler.receiver));
+        system.callActivityOnResume(scheduler);
+        assertTrue(shadowOf(app).getReceiversForIntent(tick).contains(scheduler.receiver));
+
+        ToggleButton toggle = scheduler.findViewById(R.id.togglebutton_scheduler);
+        toggle.performClick();
+        toggle.performClick();
+        scheduler.onBackPressed();
+        system.callActivityOnPause(scheduler);
+        assertFalse(shadowOf(app).getReceiversForIntent(tick).contains(scheduler.receiver));
+    }
+
+    @Test
     public void deleteAsksFirstThenClearsTheSchedule() {
         Add_Scheduler scheduler = save(fillIn("Work", 7, 5, 21, 30, 1));
         scheduler.findViewById(R.id.togglebutton_scheduler).performClick();
@@ -207,6 +228,12 @@ public class SchedulerTest {
         String later = String.format("%02d:%02d", (now.get(Calendar.HOUR_OF_DAY) + 1) % 24, now.get(Calendar.MINUTE));
         int today = now.get(Calendar.DAY_OF_WEEK) - 1;
         Intent tick = new Intent("android.intent.action.MAIN");
+
+        wifi.setWifiEnabled(true);
+        new MyReceiver().onReceive(app, tick);
+        prefs.setStartTime(time);
+        new MyReceiver().onReceive(app, tick);
+        assertTrue(wifi.isWifiEnabled());
 
         prefs.setStartTime(later);
         prefs.setStopTime(time);
