@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CheckSpeedTest {
 
+    /** Sends the app's download URL to 127.0.0.1 at {@code port}. */
+    private static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    @After
+    public void dropTheProxy() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
     @Test
     public void startOnWifiDownloadsTheTestFileAndShowsTheSpeed() throws Exception {
         Radio.connectedToHome();
@@ -31,8 +44,7 @@ public class CheckSpeedTest {
         // A locale that writes a decimal comma.
         Locale.setDefault(Locale.GERMANY);
         try (DownloadServer server = new DownloadServer()) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            proxyTo(server.port());
             CheckSpeed screen = Screens.open(R.id.button_checkSpeed, CheckSpeed.class);
             Button start = screen.findViewById(R.id.btnStart);
             TextView speed = screen.findViewById(R.id.speed);
@@ -58,8 +70,6 @@ public class CheckSpeedTest {
             assertTrue(start.isEnabled());
         } finally {
             Locale.setDefault(locale);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
         }
     }
 
@@ -70,22 +80,16 @@ public class CheckSpeedTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
-        try {
-            CheckSpeed screen = Screens.open(R.id.button_checkSpeed, CheckSpeed.class);
-            Button start = screen.findViewById(R.id.btnStart);
-            start.performClick();
-            for (int i = 0; i < 250 && !start.isEnabled(); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(start.isEnabled());
-            assertEquals("Status: Detection Failed", ((TextView) screen.findViewById(R.id.networktype)).getText().toString());
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+        proxyTo(closedPort);
+        CheckSpeed screen = Screens.open(R.id.button_checkSpeed, CheckSpeed.class);
+        Button start = screen.findViewById(R.id.btnStart);
+        start.performClick();
+        for (int i = 0; i < 250 && !start.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(start.isEnabled());
+        assertEquals("Status: Detection Failed", ((TextView) screen.findViewById(R.id.networktype)).getText().toString());
     }
 
     @Test
