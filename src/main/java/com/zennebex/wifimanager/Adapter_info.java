@@ -53,12 +53,12 @@ public class Adapter_info extends BaseAdapter {
 
 			v = vi.inflate(R.layout.customview_available, null);
 		}
-		TextView tv_wifiname = (TextView) v.findViewById(R.id.textview_wifiname);
-		TextView tv_secrndsrch = (TextView) v.findViewById(R.id.textview_security);
-		TextView tv_channel = (TextView) v.findViewById(R.id.textview_wifi_channel);
-		ImageView img_statusicon=(ImageView)v.findViewById(R.id.imageview_status);
-		ImageView img_signallvl=(ImageView)v.findViewById(R.id.imageview_level);
-		TextView tv_Connected=(TextView)v.findViewById(R.id.  textview_connectedstatus);
+		TextView tv_wifiname = v.findViewById(R.id.textview_wifiname);
+		TextView tv_secrndsrch = v.findViewById(R.id.textview_security);
+		TextView tv_channel = v.findViewById(R.id.textview_wifi_channel);
+		ImageView img_statusicon=v.findViewById(R.id.imageview_status);
+		ImageView img_signallvl=v.findViewById(R.id.imageview_level);
+		TextView tv_Connected=v.findViewById(R.id.  textview_connectedstatus);
 		App_pojo_available rowItem = list_info.get(i);
 		tv_wifiname.setText(rowItem.getWifiname());
 		tv_secrndsrch.setText(rowItem.getSecurity());

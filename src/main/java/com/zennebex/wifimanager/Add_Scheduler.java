@@ -250,14 +250,14 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 
 		myPref=new Mypreference(this);
 		receiver = new MyReceiver();
-		bt_addSchedule = (Button) findViewById(R.id.button_addSchedule);
-		bt_back = (Button) findViewById(R.id.button_back);
-		bt_schedulestatus = (ToggleButton) findViewById(R.id.togglebutton_scheduler);
-		tv_schedulename = (TextView) findViewById(R.id.textview_schedulename);
-		tv_startime = (TextView) findViewById(R.id.textview_starttime);
-		tv_stoptime = (TextView) findViewById(R.id.textview_stoptime);
-		tv_days = (TextView) findViewById(R.id.textview_days);
-		rl_schedule1 = (RelativeLayout) findViewById(R.id.relative_layout_schedule);
+		bt_addSchedule = findViewById(R.id.button_addSchedule);
+		bt_back = findViewById(R.id.button_back);
+		bt_schedulestatus = findViewById(R.id.togglebutton_scheduler);
+		tv_schedulename = findViewById(R.id.textview_schedulename);
+		tv_startime = findViewById(R.id.textview_starttime);
+		tv_stoptime = findViewById(R.id.textview_stoptime);
+		tv_days = findViewById(R.id.textview_days);
+		rl_schedule1 = findViewById(R.id.relative_layout_schedule);
 		
 
 		bt_addSchedule.setOnClickListener(Add_Scheduler.this);

@@ -106,8 +106,8 @@ public class Available_networks extends Activity implements View.OnClickListener
         conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         mypref = new Mypreference(this);
         wifiInfo = wifimanager.getConnectionInfo();
-        bt_activator = (ToggleButton) findViewById(R.id.togglebutton_activator_available);
-        lv_available = (ListView) findViewById(R.id.listview_available);
+        bt_activator = findViewById(R.id.togglebutton_activator_available);
+        lv_available = findViewById(R.id.listview_available);
         list_info = new ArrayList<>();
         bt_activator.setOnClickListener(this);
         lv_available.setOnItemClickListener(this);
@@ -452,16 +452,16 @@ public class Available_networks extends Activity implements View.OnClickListener
                 ,ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tv_wifiname=(TextView)infodialog.findViewById(R.id.dialog_wifiname);
-        ImageView img_level=(ImageView)infodialog.findViewById(R.id.dialog_imageview_level);
-        TextView tv_channel=(TextView)infodialog.findViewById(R.id.dialog_textview_channel);
-        TextView tv_speed=(TextView)infodialog.findViewById(R.id.dialog_textview_speed);
-        TextView tv_bss=(TextView)infodialog.findViewById(R.id.dialog_textview_bss);
-        TextView tv_ip=(TextView)infodialog.findViewById(R.id.dialog_textview_ipaddress);
-        TextView tv_security=(TextView)infodialog.findViewById(R.id.dialog_textview_security);
-        Button btn_cancel=(Button)infodialog.findViewById(R.id.dialog_button_cancel);
-        Button btn_forget=(Button)infodialog.findViewById(R.id.dialog_button_forget);
-        Button btn_connection=(Button)infodialog.findViewById(R.id.dialog_button_connection);
+        TextView tv_wifiname=infodialog.findViewById(R.id.dialog_wifiname);
+        ImageView img_level=infodialog.findViewById(R.id.dialog_imageview_level);
+        TextView tv_channel=infodialog.findViewById(R.id.dialog_textview_channel);
+        TextView tv_speed=infodialog.findViewById(R.id.dialog_textview_speed);
+        TextView tv_bss=infodialog.findViewById(R.id.dialog_textview_bss);
+        TextView tv_ip=infodialog.findViewById(R.id.dialog_textview_ipaddress);
+        TextView tv_security=infodialog.findViewById(R.id.dialog_textview_security);
+        Button btn_cancel=infodialog.findViewById(R.id.dialog_button_cancel);
+        Button btn_forget=infodialog.findViewById(R.id.dialog_button_forget);
+        Button btn_connection=infodialog.findViewById(R.id.dialog_button_connection);
 
         App_pojo_available pop= list_info.get(position);
         wifiInfo = wifimanager.getConnectionInfo();
@@ -524,15 +524,15 @@ public class Available_networks extends Activity implements View.OnClickListener
                 ,ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tv_wifiname=(TextView)connectDialog.findViewById(R.id.connectdialog_wifiname);
-        ImageView img_level=(ImageView)connectDialog.findViewById(R.id.connectdialog_imageview_level);
-        TextView tv_channel=(TextView)connectDialog.findViewById(R.id.connectdialog_textview_channel);
-        TextView tv_bss=(TextView)connectDialog.findViewById(R.id.connectdialog_textview_bss);
-        TextView tv_security=(TextView)connectDialog.findViewById(R.id.connectdialog_textview_security);
-        LinearLayout linear_pass = (LinearLayout)connectDialog.findViewById(R.id.linear_password);
-        final EditText et_password=(EditText)connectDialog.findViewById(R.id.connectdialog_edittext_password);
-        Button btn_cancel=(Button)connectDialog.findViewById(R.id.connectdialog_button_cancel);
-        Button btn_connect=(Button)connectDialog.findViewById(R.id.connectdialog_button_connection);
+        TextView tv_wifiname=connectDialog.findViewById(R.id.connectdialog_wifiname);
+        ImageView img_level=connectDialog.findViewById(R.id.connectdialog_imageview_level);
+        TextView tv_channel=connectDialog.findViewById(R.id.connectdialog_textview_channel);
+        TextView tv_bss=connectDialog.findViewById(R.id.connectdialog_textview_bss);
+        TextView tv_security=connectDialog.findViewById(R.id.connectdialog_textview_security);
+        LinearLayout linear_pass = connectDialog.findViewById(R.id.linear_password);
+        final EditText et_password=connectDialog.findViewById(R.id.connectdialog_edittext_password);
+        Button btn_cancel=connectDialog.findViewById(R.id.connectdialog_button_cancel);
+        Button btn_connect=connectDialog.findViewById(R.id.connectdialog_button_connection);
 
         final App_pojo_available pop= list_info.get(position);
 

@@ -57,19 +57,19 @@ public class CheckSpeed extends Activity
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		setContentView(R.layout.check_speed);
 		
-		gaugeView = (GaugeView) findViewById(R.id.gaugeview);
+		gaugeView = findViewById(R.id.gaugeview);
 		connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Must be set before adMobBannerAd, which adds the banner to this layout.
-		llmain=(LinearLayout)findViewById(R.id.main);
+		llmain=findViewById(R.id.main);
 		bindListeners();
 		adMobFullPageAd();
 		adMobBannerAd();
 	}
 
 	private void bindListeners() {
-		mBtnStart = (Button) findViewById(R.id.btnStart);
-		mTxtSpeed = (TextView) findViewById(R.id.speed);
-		mTxtNetwork = (TextView) findViewById(R.id.networktype);
+		mBtnStart = findViewById(R.id.btnStart);
+		mTxtSpeed = findViewById(R.id.speed);
+		mTxtNetwork = findViewById(R.id.networktype);
 		mBtnStart.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

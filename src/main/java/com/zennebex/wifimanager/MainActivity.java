@@ -289,15 +289,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Uses the application context for WifiManager so the service holds no reference to this
         // activity.
         wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        bt_activator = (ToggleButton) findViewById(R.id.togglebutton_activator);
-        bt_wifi = (Button) findViewById(R.id.button_wifi);
-        bt_checkspeed = (Button) findViewById(R.id.button_checkSpeed);
-        bt_radar = (Button) findViewById(R.id.button_radar);
-        bt_about = (Button) findViewById(R.id.button_about);
-        bt_trackip = (Button) findViewById(R.id.button_tackip);
-        bt_moreapps = (Button) findViewById(R.id.button_moreapps);
-        bt_scheduler = (Button) findViewById(R.id.button_scheduler);
-        bt_rate = (Button) findViewById(R.id.button_rateus);
+        bt_activator = findViewById(R.id.togglebutton_activator);
+        bt_wifi = findViewById(R.id.button_wifi);
+        bt_checkspeed = findViewById(R.id.button_checkSpeed);
+        bt_radar = findViewById(R.id.button_radar);
+        bt_about = findViewById(R.id.button_about);
+        bt_trackip = findViewById(R.id.button_tackip);
+        bt_moreapps = findViewById(R.id.button_moreapps);
+        bt_scheduler = findViewById(R.id.button_scheduler);
+        bt_rate = findViewById(R.id.button_rateus);
         bt_activator.setOnClickListener(this);
         bt_wifi.setOnClickListener(this);
         bt_checkspeed.setOnClickListener(this);
@@ -402,9 +402,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final CheckBox doNotShowAgain = (CheckBox) myDialog.findViewById(R.id.dontshowagainpolicy);
+        final CheckBox doNotShowAgain = myDialog.findViewById(R.id.dontshowagainpolicy);
 
-        TextView textview = (TextView) myDialog.findViewById(R.id.policy_tv);
+        TextView textview = myDialog.findViewById(R.id.policy_tv);
 
         String text = "When you click on advertisements delivered by Brightleaf Studio, you will be directed to a third party\u2019s webpage and we may pass certain of your information to the third parties operating or hosting these pages, including your email address, phone number and a list of the apps on your device. This policy will tell you what data we collect and how we use it for our games and apps. For more information on how we collect, use and share your data please read Privacy policy. If you do not wish to receive these ads delivered by Brightleaf Studio you can delete the apps any time.";
 
@@ -427,7 +427,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Without LinkMovementMethod the TextView ignores taps on the ClickableSpan.
         textview.setMovementMethod(LinkMovementMethod.getInstance());
 
-        android.widget.Button acceptpolicy = (android.widget.Button) myDialog.findViewById(R.id.acceptPolicy);
+        Button acceptpolicy = myDialog.findViewById(R.id.acceptPolicy);
 
         acceptpolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -436,7 +436,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 new Mypreference(MainActivity.this).setPolicyRead(doNotShowAgain.isChecked());
             }
         });
-        android.widget.Button declinepolicy = (android.widget.Button) myDialog.findViewById(R.id.declinePolicy);
+        Button declinepolicy = myDialog.findViewById(R.id.declinePolicy);
 
         declinepolicy.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -204,8 +204,8 @@ public class Radar extends Activity {
 
     //Initialisation of views and variable
     private void initViews() {
-        im_anim = (ImageView) findViewById(R.id.imageview_rotate);
-        rl_over = (RelativeLayout) findViewById(R.id.relative_layout_for_signals);
+        im_anim = findViewById(R.id.imageview_rotate);
+        rl_over = findViewById(R.id.relative_layout_for_signals);
         im_anim.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotater));
         list_info = new ArrayList<App_pojo_available>();
         DisplayMetrics display_metrics = new DisplayMetrics();

@@ -74,13 +74,13 @@ public class Select_daytime extends Activity implements View.OnClickListener {
         adMobFullPageAd();
         // These are looked up after daysSelection registers the row listeners. That order works
         // because the listeners only read the checkboxes when clicked.
-        sunday = (CheckBox) findViewById(R.id.sunday);
-        monday = (CheckBox) findViewById(R.id.monday);
-        tuesday = (CheckBox) findViewById(R.id.tuesday);
-        wednesday = (CheckBox) findViewById(R.id.wednesday);
-        thursday = (CheckBox) findViewById(R.id.thursday);
-        friday = (CheckBox) findViewById(R.id.friday);
-        saturday = (CheckBox) findViewById(R.id.saturday);
+        sunday = findViewById(R.id.sunday);
+        monday = findViewById(R.id.monday);
+        tuesday = findViewById(R.id.tuesday);
+        wednesday = findViewById(R.id.wednesday);
+        thursday = findViewById(R.id.thursday);
+        friday = findViewById(R.id.friday);
+        saturday = findViewById(R.id.saturday);
 
         Clickhere.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,29 +165,17 @@ public class Select_daytime extends Activity implements View.OnClickListener {
 
     //Setting ids for views
     private void initViews() {
-        et_schedulername = (EditText)
+        et_schedulername = findViewById(R.id.edittext_scheduler_name);
 
-                findViewById(R.id.edittext_scheduler_name);
+        et_start = findViewById(R.id.edittext_start);
 
-        et_start = (EditText)
+        et_stop = findViewById(R.id.edittext_off);
 
-                findViewById(R.id.edittext_start);
+        Clickhere = findViewById(R.id.Clickhere);
 
-        et_stop = (EditText)
+        cancel = findViewById(R.id.cancel);
 
-                findViewById(R.id.edittext_off);
-
-        Clickhere = (Button)
-
-                findViewById(R.id.Clickhere);
-
-        cancel = (Button)
-
-                findViewById(R.id.cancel);
-
-        myPref = new Mypreference
-
-                (this);
+        myPref = new Mypreference(this);
 
         et_start.setOnClickListener(this);
         et_stop.setOnClickListener(this);
@@ -199,13 +187,9 @@ public class Select_daytime extends Activity implements View.OnClickListener {
      */
     private void adMobFullPageAd() {
 
-        mInterstitialAd = new
+        mInterstitialAd = new InterstitialAd(this);
 
-                InterstitialAd(this);
-
-        mInterstitialAd.setAdUnitId(new Mypreference(Select_daytime.this)
-
-                .getAdmobFullpageId());
+        mInterstitialAd.setAdUnitId(new Mypreference(Select_daytime.this).getAdmobFullpageId());
 
         requestNewInterstitial();
 
@@ -364,13 +348,13 @@ public class Select_daytime extends Activity implements View.OnClickListener {
      * show a loaded interstitial first; the Monday, Wednesday and Saturday rows do not.
      */
     private void daysSelection() {
-        rl_sunday = (RelativeLayout) findViewById(R.id.relative_sunday);
-        rl_monday = (RelativeLayout) findViewById(R.id.relative_monday);
-        rl_tuesday = (RelativeLayout) findViewById(R.id.relative_tuesday);
-        rl_wednesday = (RelativeLayout) findViewById(R.id.relative_wednesday);
-        rl_thursday = (RelativeLayout) findViewById(R.id.relative_thursday);
-        rl_friday = (RelativeLayout) findViewById(R.id.relative_friday);
-        rl_saturday = (RelativeLayout) findViewById(R.id.relative_saturday);
+        rl_sunday = findViewById(R.id.relative_sunday);
+        rl_monday = findViewById(R.id.relative_monday);
+        rl_tuesday = findViewById(R.id.relative_tuesday);
+        rl_wednesday = findViewById(R.id.relative_wednesday);
+        rl_thursday = findViewById(R.id.relative_thursday);
+        rl_friday = findViewById(R.id.relative_friday);
+        rl_saturday = findViewById(R.id.relative_saturday);
 
         rl_sunday.setOnClickListener(new View.OnClickListener() {
             @Override

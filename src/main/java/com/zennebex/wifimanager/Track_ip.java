@@ -43,13 +43,13 @@ public class Track_ip extends Activity {
     }
 
     private void initViews() {
-        tv_name = (TextView) findViewById(R.id.track_textview_wifiname);
-        tv_ip_address = (TextView) findViewById(R.id.track_textview_ip_address);
-        tv_capabilities = (TextView) findViewById(R.id.track_textview_capabilities);
-        tv_mac_address = (TextView) findViewById(R.id.track_textview_macaddress);
-        tv_dns1 = (TextView) findViewById(R.id.track_textview_dns1);
-        tv_dns2 = (TextView) findViewById(R.id.track_textview_dns2);
-        tv_gateway = (TextView) findViewById(R.id.track_textview_gatewayip);
+        tv_name = findViewById(R.id.track_textview_wifiname);
+        tv_ip_address = findViewById(R.id.track_textview_ip_address);
+        tv_capabilities = findViewById(R.id.track_textview_capabilities);
+        tv_mac_address = findViewById(R.id.track_textview_macaddress);
+        tv_dns1 = findViewById(R.id.track_textview_dns1);
+        tv_dns2 = findViewById(R.id.track_textview_dns2);
+        tv_gateway = findViewById(R.id.track_textview_gatewayip);
 
     }
 
