@@ -411,18 +411,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         String linkText = "Privacy policy";
 
         // linkText must appear verbatim in text. Otherwise indexOf returns -1 and setSpan throws.
-        int i1 = text.indexOf(linkText);
+        int linkStart = text.indexOf(linkText);
 
         SpannableString spannableString = new SpannableString(text);
-        ClickableSpan clickableSpan1 = new MyClickableSpan();
+        ClickableSpan clickableSpan = new MyClickableSpan();
 
         // EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge from taking the link or the
         // styles.
-        spannableString.setSpan(clickableSpan1, i1, i1 + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        StyleSpan boldspan = new StyleSpan(Typeface.ITALIC);
-        StyleSpan boldstyle =new StyleSpan(Typeface.BOLD);
-        spannableString.setSpan(boldspan, i1, i1+linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(boldstyle, i1, i1+linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, linkStart, linkStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan italicSpan = new StyleSpan(Typeface.ITALIC);
+        StyleSpan boldSpan =new StyleSpan(Typeface.BOLD);
+        spannableString.setSpan(italicSpan, linkStart, linkStart+linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(boldSpan, linkStart, linkStart+linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textview.setText(spannableString);
         // Without LinkMovementMethod the TextView ignores taps on the ClickableSpan.
         textview.setMovementMethod(LinkMovementMethod.getInstance());
