@@ -120,8 +120,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     public void connectionCheck(){
         ConnectionCheck connectionCheck = new ConnectionCheck(getApplicationContext());
         interstitialAd = new InterstitialAd(getApplicationContext());
-        Boolean connection = connectionCheck.isConnectionAvailable();
-        if(connection){
+        if(connectionCheck.isConnectionAvailable()){
             interstitialAd.setAdUnitId(myPrefs.getAddmob());
             System.out.println("Admob getting " + myPrefs.getAddmob());
             adRequest = new AdRequest.Builder().build();
@@ -354,7 +353,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     {
 
         timer = new Timer();
-        TimerTask hourlyTask = new TimerTask () {
+        TimerTask refreshTask = new TimerTask () {
             @Override
             public void run () {
                 // runs every 3 seconds after an initial 1 second delay
@@ -374,7 +373,7 @@ public class Available_networks extends Activity implements View.OnClickListener
         };
 
         // Fixed rate: 1000 ms initial delay, then 3000 ms between starts.
-        timer.scheduleAtFixedRate (hourlyTask, 1000, 3000);
+        timer.scheduleAtFixedRate (refreshTask, 1000, 3000);
 
     }
 
@@ -392,7 +391,7 @@ public class Available_networks extends Activity implements View.OnClickListener
            progressDialog = new ProgressDialog(new ContextThemeWrapper(Available_networks.this,android.R.style.Theme_Holo));
            progressDialog.setMessage("Searching for networks...");
            progressDialog.setIndeterminate(false);
-           progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+           progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
            progressDialog.setCancelable(false);
            progressDialog.show();
        }
@@ -411,7 +410,7 @@ public class Available_networks extends Activity implements View.OnClickListener
        }
        @Override
        protected void onPostExecute(String s) {
-           super.onPreExecute();
+           super.onPostExecute(s);
            progressDialog.dismiss();
            getAvailable();
        }
@@ -588,7 +587,7 @@ public class Available_networks extends Activity implements View.OnClickListener
     {
         // getting the wifi name from the list and the entered password
         String wifiname=pop.getWifiname();
-        String passworD=et_password.getText().toString().trim();
+        String password=et_password.getText().toString().trim();
         // conigure the network
         WifiManager wifiManager= (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiConfiguration conf = new WifiConfiguration();
@@ -602,7 +601,7 @@ public class Available_networks extends Activity implements View.OnClickListener
             // With no configured networks, the entered password is always used as the key.
             if ((list_confnet.size())==0)
             {
-                conf.preSharedKey="\""+ passworD+"\"";
+                conf.preSharedKey="\""+ password+"\"";
                 connectafterstatus(conf,wifiManager);
             }
             else
@@ -622,7 +621,7 @@ public class Available_networks extends Activity implements View.OnClickListener
 
                     else if (k == list_confnet.size() - 1)
                     {
-                        conf.preSharedKey="\""+ passworD+"\"";
+                        conf.preSharedKey="\""+ password+"\"";
                         connectafterstatus(conf,wifiManager);
                     }
 
@@ -677,20 +676,18 @@ public class Available_networks extends Activity implements View.OnClickListener
 
             // treat the address as unsigned so octets of 128 and above are not negative
             long ipaddress= (wifiInfo.getIpAddress() & 0xFFFFFFFFL);
-            long firstpart=ipaddress;
-            long secondpart=ipaddress%16777216;
-            long thirdpart=secondpart%65536;
-            long fourthpart=thirdpart%256;
+            long lowThreeBytes=ipaddress%16777216;
+            long lowTwoBytes=lowThreeBytes%65536;
 
-            // pa2 is bits 0-7, pa3 bits 8-15, pa4 bits 16-23 and pa1 bits 24-31, printed in that
-            // order.
-            long pa4 = secondpart/65536;
-            long pa3 = thirdpart / 256;
-            long pa2 = fourthpart;
-            long pa1 =(firstpart/16777216);
+            // The first octet is bits 0-7, the second bits 8-15, the third bits 16-23 and the fourth
+            // bits 24-31.
+            long thirdOctet = lowThreeBytes/65536;
+            long secondOctet = lowTwoBytes / 256;
+            long firstOctet = lowTwoBytes%256;
+            long fourthOctet =(ipaddress/16777216);
 
-            textView_ipaddress.setText(String.valueOf(pa2) + "." + String.valueOf(pa3) + "." +
-                    String.valueOf(pa4) + "." + String.valueOf(pa1));
+            textView_ipaddress.setText(String.valueOf(firstOctet) + "." + String.valueOf(secondOctet) + "." +
+                    String.valueOf(thirdOctet) + "." + String.valueOf(fourthOctet));
         }
 
     }
