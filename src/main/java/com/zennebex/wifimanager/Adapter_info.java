@@ -44,24 +44,24 @@ public class Adapter_info extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View v, ViewGroup arg2) {
+	public View getView(int i, View v, ViewGroup parent) {
 
 		// A recycled row is reused as is. Inflation happens only when none is passed in.
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) context
-					.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			v = vi.inflate(R.layout.customview_available, null);
+			v = inflater.inflate(R.layout.customview_available, null);
 		}
 		TextView tv_wifiname = v.findViewById(R.id.textview_wifiname);
-		TextView tv_secrndsrch = v.findViewById(R.id.textview_security);
+		TextView tv_security = v.findViewById(R.id.textview_security);
 		TextView tv_channel = v.findViewById(R.id.textview_wifi_channel);
 		ImageView img_statusicon=v.findViewById(R.id.imageview_status);
 		ImageView img_signallvl=v.findViewById(R.id.imageview_level);
-		TextView tv_Connected=v.findViewById(R.id.  textview_connectedstatus);
+		TextView tv_Connected=v.findViewById(R.id.textview_connectedstatus);
 		App_pojo_available rowItem = list_info.get(i);
 		tv_wifiname.setText(rowItem.getWifiname());
-		tv_secrndsrch.setText(rowItem.getSecurity());
+		tv_security.setText(rowItem.getSecurity());
 		tv_channel.setText(String.valueOf(rowItem.getChannel()));
   
 		// Signal bands: -50 or higher shows four bars, below -50 down to -60 three, below -60 down
