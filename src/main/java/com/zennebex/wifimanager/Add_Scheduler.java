@@ -26,7 +26,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 
 	Button bt_addSchedule, bt_back;
 	ToggleButton bt_schedulestatus;
-	RelativeLayout rl_schedule1;
+	RelativeLayout rl_schedule;
 
 	TextView tv_schedulename, tv_startime, tv_stoptime, tv_days;
 	SharedPreference myPrefs;
@@ -257,13 +257,13 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 		tv_startime = findViewById(R.id.textview_starttime);
 		tv_stoptime = findViewById(R.id.textview_stoptime);
 		tv_days = findViewById(R.id.textview_days);
-		rl_schedule1 = findViewById(R.id.relative_layout_schedule);
+		rl_schedule = findViewById(R.id.relative_layout_schedule);
 		
 
 		bt_addSchedule.setOnClickListener(Add_Scheduler.this);
 		bt_back.setOnClickListener(Add_Scheduler.this);
 		bt_schedulestatus.setOnClickListener(Add_Scheduler.this);
-		rl_schedule1.setOnClickListener(Add_Scheduler.this);
+		rl_schedule.setOnClickListener(Add_Scheduler.this);
 	}
 
 	@Override
@@ -271,14 +271,14 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 
 		if (v == bt_addSchedule) {
 
-			Intent i2 = new Intent(Add_Scheduler.this, Select_daytime.class);
-			startActivity(i2);
+			Intent intent = new Intent(Add_Scheduler.this, Select_daytime.class);
+			startActivity(intent);
 			finish();
 
 		}
 		if (v == bt_back) {
-			Intent i1 = new Intent(Add_Scheduler.this, MainActivity.class);
-			startActivity(i1);
+			Intent intent = new Intent(Add_Scheduler.this, MainActivity.class);
+			startActivity(intent);
 			finish();
 		}
 
@@ -302,7 +302,7 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 				onOffService();				
 			}
 		}
-		if (v == rl_schedule1) {
+		if (v == rl_schedule) {
 			
 		  if(myPref.isValueEntered()){
 			alertDialog();
@@ -324,8 +324,8 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 			bt_schedulestatus.setChecked(false);
 			myPref.setSchedulestatus(false);
 			unregisterReceiver(receiver);
-			Intent translateService = new Intent(Add_Scheduler.this,MyAlarmService.class);
-			stopService(translateService);
+			Intent alarmService = new Intent(Add_Scheduler.this,MyAlarmService.class);
+			stopService(alarmService);
 		}
 	}
 	private void alertDialog() {
@@ -346,8 +346,8 @@ public class Add_Scheduler extends Activity implements View.OnClickListener {
 							
 							bt_schedulestatus.setChecked(false);
 							myPref.setSchedulestatus(false);
-							Intent translateService = new Intent(Add_Scheduler.this,MyAlarmService.class);
-							stopService(translateService);
+							Intent alarmService = new Intent(Add_Scheduler.this,MyAlarmService.class);
+							stopService(alarmService);
 			               
 						}					
 						
