@@ -39,14 +39,14 @@ public class Select_daytime extends Activity implements View.OnClickListener {
      * Ids passed to showDialog. onCreateDialog maps 1 to the start picker and 2 to the stop
      * picker.
      */
-    static final int TIME_DIALOG_ID = 1;
-    static final int TIME_DIALOG_ID1 = 2;
+    static final int START_TIME_DIALOG_ID = 1;
+    static final int STOP_TIME_DIALOG_ID = 2;
     /**
      * pHour and pMinute are shared by both pickers and hold the last time set in either one.
      */
     private int pHour;
     private int pMinute;
-    private Button Clickhere;
+    private Button done;
     private Button cancel;
     Mypreference myPref;
     int countad = 0;
@@ -54,7 +54,7 @@ public class Select_daytime extends Activity implements View.OnClickListener {
      * number holds the encoded day selection, and count counts clicks on the two time fields.
      */
     int number = 0, count = 0;
-    private Handler handler1 = new Handler();
+    private Handler handler = new Handler();
     private CheckBox sunday, monday, tuesday, wednesday, thursday, friday, saturday;
 
     @Override
@@ -82,27 +82,19 @@ public class Select_daytime extends Activity implements View.OnClickListener {
         friday = findViewById(R.id.friday);
         saturday = findViewById(R.id.saturday);
 
-        Clickhere.setOnClickListener(new View.OnClickListener() {
+        done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // days holds Sunday to Saturday at indexes 0 to 6, and the encoding loop below
                 // depends on this order.
                 List<Boolean> days = new ArrayList<>();
-                StringBuffer result = new StringBuffer();
-                result.append("Sunday : ").append(sunday.isChecked());
                 days.add(sunday.isChecked());
-                result.append("\nMonday : ").append(monday.isChecked());
                 days.add(monday.isChecked());
-                result.append("\nTuesday :").append(tuesday.isChecked());
                 days.add(tuesday.isChecked());
-                result.append("\nWednesday : ").append(wednesday.isChecked());
                 days.add(wednesday.isChecked());
-                result.append("\nThursday : ").append(thursday.isChecked());
                 days.add(thursday.isChecked());
-                result.append("\nFriday :").append(friday.isChecked());
                 days.add(friday.isChecked());
-                result.append("\nSaturday :").append(saturday.isChecked());
                 days.add(saturday.isChecked());
                 // Encode the selected day indexes as decimal digits, starting fresh on each press
                 number = 0;
@@ -171,7 +163,7 @@ public class Select_daytime extends Activity implements View.OnClickListener {
 
         et_stop = findViewById(R.id.edittext_off);
 
-        Clickhere = findViewById(R.id.Clickhere);
+        done = findViewById(R.id.Clickhere);
 
         cancel = findViewById(R.id.cancel);
 
@@ -241,13 +233,13 @@ public class Select_daytime extends Activity implements View.OnClickListener {
         super.onResume();
         // Shows an interstitial 14 seconds after every resume if one has loaded. onPause removes
         // the pending task, so it does not fire while the screen is paused.
-        handler1.postDelayed(mShowFullPageAdTask, 14000);
+        handler.postDelayed(mShowFullPageAdTask, 14000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler1.removeCallbacks(mShowFullPageAdTask);
+        handler.removeCallbacks(mShowFullPageAdTask);
     }
 
     @Override
@@ -263,20 +255,20 @@ public class Select_daytime extends Activity implements View.OnClickListener {
         }
         if (v == et_start) {
             // Show the TimePickerDialog when the et_start edit text view is clicked
-            showDialog(TIME_DIALOG_ID);
+            showDialog(START_TIME_DIALOG_ID);
         }
         if (v == et_stop) {
             // Show the TimePickerDialog when the et_stop edit text view is clicked
-            showDialog(TIME_DIALOG_ID1);
+            showDialog(STOP_TIME_DIALOG_ID);
         }
     }
 
     // display the selected time
-    private void updateDisplay(TimePickerDialog.OnTimeSetListener Listener) {
+    private void updateDisplay(TimePickerDialog.OnTimeSetListener listener) {
         // The listener identity decides which field is updated; any listener other than
-        // mTimeSetListener updates the stop time. The time is also written to preferences at once,
-        // before Done is pressed.
-        if (Listener == mTimeSetListener) {
+        // mStartTimeSetListener updates the stop time. The time is also written to preferences at
+        // once, before Done is pressed.
+        if (listener == mStartTimeSetListener) {
             et_start.setText(new StringBuilder().append(pad(pHour)).append(":").append(pad(pMinute)));
             myPref.setStartTime(pad(pHour) + ":" + pad(pMinute));
         } else {
@@ -296,22 +288,22 @@ public class Select_daytime extends Activity implements View.OnClickListener {
     }
 
     // the call back received when the user "sets" the time in the dialog
-    private TimePickerDialog.OnTimeSetListener mTimeSetListener =
+    private TimePickerDialog.OnTimeSetListener mStartTimeSetListener =
             new TimePickerDialog.OnTimeSetListener() {
                 // Writes the shared pHour and pMinute, so the next picker created starts from this
                 // time.
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     pHour = hourOfDay;
                     pMinute = minute;
-                    updateDisplay(mTimeSetListener);
+                    updateDisplay(mStartTimeSetListener);
                 }
             };
-    private TimePickerDialog.OnTimeSetListener mTimeSetListener1 =
+    private TimePickerDialog.OnTimeSetListener mStopTimeSetListener =
             new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     pHour = hourOfDay;
                     pMinute = minute;
-                    updateDisplay(mTimeSetListener1);
+                    updateDisplay(mStopTimeSetListener);
                 }
             };
 
@@ -321,14 +313,14 @@ public class Select_daytime extends Activity implements View.OnClickListener {
         // reuse that dialog. Its starting time therefore comes from pHour and pMinute at first
         // creation.
         switch (id) {
-            case TIME_DIALOG_ID:
+            case START_TIME_DIALOG_ID:
                 // set time picker to the last chosen time
                 return new TimePickerDialog(this,
-                        mTimeSetListener, pHour, pMinute, false);
-            case TIME_DIALOG_ID1:
+                        mStartTimeSetListener, pHour, pMinute, false);
+            case STOP_TIME_DIALOG_ID:
                 // set time picker to the last chosen time
                 return new TimePickerDialog(this,
-                        mTimeSetListener1, pHour, pMinute, false);
+                        mStopTimeSetListener, pHour, pMinute, false);
         }
         // Unknown ids get no dialog.
         return null;
