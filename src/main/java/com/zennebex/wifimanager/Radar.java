@@ -75,7 +75,7 @@ public class Radar extends Activity {
         new CountDownTimer(2000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
+            public void onTick(long millisUntilFinished) {
 
 
             }
@@ -95,9 +95,9 @@ public class Radar extends Activity {
      */
     public void connectionCheck() {
 
-        ConnectionCheck alarm = new ConnectionCheck(getApplicationContext());
+        ConnectionCheck checkConnection = new ConnectionCheck(getApplicationContext());
         interstitialAd = new InterstitialAd(Radar.this.getApplicationContext());
-        if (alarm.isConnectionAvailable()) {
+        if (checkConnection.isConnectionAvailable()) {
 
             interstitialAd.setAdUnitId(myPrefs.getAddmob());
             System.out.println("Admob getting " + myPrefs.getAddmob());
@@ -244,70 +244,70 @@ public class Radar extends Activity {
             // these values (index % 8), so all eight directions are equally likely.
             int index = new Random().nextInt(32);   //Random numbering
             App_pojo_available pojo = list_info.get(i);
-            final TextView im_view = new TextView(this);
-            im_view.setText(pojo.getWifiname());
-            im_view.setTextColor(Color.parseColor("#000000"));
-            //Image view is getting red , blue , green color of image which is going to set according to the signal strength
-            int image = getDotColour(pojo.getLevel());
+            final TextView tv_label = new TextView(this);
+            tv_label.setText(pojo.getWifiname());
+            tv_label.setTextColor(Color.parseColor("#000000"));
+            //The label gets a red, green or blue dot according to the signal strength
+            int dotColour = getDotColour(pojo.getLevel());
             // Code 1 gets red, codes 2 and 3 share green, and code 4 gets blue.
-            if (image == 1){
-                im_view.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_red_dot, 0, 0, 0);
+            if (dotColour == 1){
+                tv_label.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_red_dot, 0, 0, 0);
             }
-            if (image == 3 || image == 2){
-                im_view.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_green_dot, 0, 0, 0);
+            if (dotColour == 3 || dotColour == 2){
+                tv_label.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_green_dot, 0, 0, 0);
             }
-            if (image == 4){
-                im_view.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_blue_dot, 0, 0, 0);
+            if (dotColour == 4){
+                tv_label.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.radar_blue_dot, 0, 0, 0);
             }
 
-            //Below individual code is for image view drawing in screen with there different directions
+            //Each block below places the label in its own direction from the centre
             if (index == 0 || index == 8 || index == 16 || index == 24) {
                 int newlevel = (int) ((pojo.level / 2) * 1.414f);  //Diagonal offset: half level times square root of 2
-                im_view.setX(centre_x + newlevel);
-                im_view.setY(centre_y + newlevel);
+                tv_label.setX(centre_x + newlevel);
+                tv_label.setY(centre_y + newlevel);
             }
             if (index == 1 || index == 9 || index == 17 || index == 25) {
                 int newlevel = (int) ((pojo.level / 2) * 1.414f);  //Diagonal offset: half level times square root of 2
-                im_view.setX(centre_x - newlevel);
-                im_view.setY(centre_y - newlevel);
+                tv_label.setX(centre_x - newlevel);
+                tv_label.setY(centre_y - newlevel);
             }
 
             if (index == 2 || index == 10 || index == 18 || index == 26) {
                 int newlevel = (int) ((pojo.level / 2) * 1.414f);  //Diagonal offset: half level times square root of 2
-                im_view.setX(centre_x + newlevel);
-                im_view.setY(centre_y - newlevel);
+                tv_label.setX(centre_x + newlevel);
+                tv_label.setY(centre_y - newlevel);
             }
             if (index == 3 || index == 11 || index == 19 || index == 27) {
                 int newlevel = (int) ((pojo.level / 2) * 1.414f);  //Diagonal offset: half level times square root of 2
-                im_view.setX(centre_x - newlevel);
-                im_view.setY(centre_y + newlevel);
+                tv_label.setX(centre_x - newlevel);
+                tv_label.setY(centre_y + newlevel);
             }
 
             // Straight directions use the full level as the offset, e.g. level -70 with index 4
             // places the label 70 pixels left of centre_x.
             if (index == 4 || index == 12 || index == 20 || index == 28) {
 
-                im_view.setX(centre_x + pojo.level);
-                im_view.setY(centre_y + 0);
+                tv_label.setX(centre_x + pojo.level);
+                tv_label.setY(centre_y + 0);
             }
             if (index == 5 || index == 13 || index == 21 || index == 29) {
 
-                im_view.setX(centre_x + 0);
-                im_view.setY(centre_y + pojo.level);
+                tv_label.setX(centre_x + 0);
+                tv_label.setY(centre_y + pojo.level);
             }
 
             if (index == 6 || index == 14 || index == 22 || index == 30) {
 
-                im_view.setX(centre_x - pojo.level);
-                im_view.setY(centre_y + 0);
+                tv_label.setX(centre_x - pojo.level);
+                tv_label.setY(centre_y + 0);
             }
             if (index == 7 || index == 15 || index == 23 || index == 31) {
 
-                im_view.setX(centre_x + 0);
-                im_view.setY(centre_y - pojo.level);
+                tv_label.setX(centre_x + 0);
+                tv_label.setY(centre_y - pojo.level);
             }
 
-            rl_over.addView(im_view);
+            rl_over.addView(tv_label);
 
         }
     }
@@ -321,7 +321,7 @@ public class Radar extends Activity {
         finish();
     }
 
-    //Method which returns the colour of image view
+    //Method which returns the colour code of the label's dot
     private int getDotColour(int level) {
         if (level >= -50) {
             return 1;
