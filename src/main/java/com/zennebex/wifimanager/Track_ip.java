@@ -26,7 +26,7 @@ import java.util.List;
 public class Track_ip extends Activity {
     ConnectivityManager connManager;
     NetworkInfo networkInfo;
-    WifiManager wifimanger;
+    WifiManager wifimanager;
     TextView tv_name, tv_ip_address, tv_capabilities, tv_mac_address, tv_dns1, tv_dns2, tv_gateway;
     WifiInfo wifiinfo;
     List<ScanResult> listAvailable;
@@ -58,11 +58,11 @@ public class Track_ip extends Activity {
      * empty scan list, they keep their layout text.
      */
     private void setvalues() {
-        wifimanger = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifimanager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        wifiinfo = wifimanger.getConnectionInfo();
-        listAvailable = wifimanger.getScanResults();
+        wifiinfo = wifimanager.getConnectionInfo();
+        listAvailable = wifimanager.getScanResults();
 
         for (int i = 0; i < listAvailable.size(); ++i) {
             // Hidden networks (empty SSID) and entries reporting level 0 are skipped.
@@ -80,8 +80,8 @@ public class Track_ip extends Activity {
                 setdns1();
                 setdns2();
                 setgateway();
-                TelephonyManager TelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                TelephonyMgr.getSimCountryIso();
+                TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+                telephonyManager.getSimCountryIso();
 
             }
         }
@@ -89,44 +89,44 @@ public class Track_ip extends Activity {
 
     private void setdns1()
     {
-        int dns1 = wifimanger.getDhcpInfo().dns1;
+        int dns1 = wifimanager.getDhcpInfo().dns1;
         // The unsigned shift keeps the last octet in 0..255 even when the sign bit is set; >>
         // would give a negative number.
-        int dns11 = dns1 >>> 24;
+        int fourthOctet = dns1 >>> 24;
         // 16777215 is 0xFFFFFF. Masking keeps the value non-negative, so the / and % steps below
         // yield plain octets.
-        int i = dns1 & 16777215;
-        int j = i/65536;
-        int k = i%65536;
-        int l = k/256;
-        int m = k%256;
-        tv_dns1.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(dns11));
+        int lowThreeBytes = dns1 & 16777215;
+        int thirdOctet = lowThreeBytes/65536;
+        int lowTwoBytes = lowThreeBytes%65536;
+        int secondOctet = lowTwoBytes/256;
+        int firstOctet = lowTwoBytes%256;
+        tv_dns1.setText(String.valueOf(firstOctet)+"."+String.valueOf(secondOctet)+"."+String.valueOf(thirdOctet)+"."+String.valueOf(fourthOctet));
     }
 
     private void setdns2()
     {
         // Same byte order and decoding as setdns1.
-        int dns2 = wifimanger.getDhcpInfo().dns2;
-        int dns11 = dns2 >>> 24;
-        int i = dns2 & 16777215;
-        int j = i/65536;
-        int k = i%65536;
-        int l = k/256;
-        int m = k%256;
-        tv_dns2.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(dns11));
+        int dns2 = wifimanager.getDhcpInfo().dns2;
+        int fourthOctet = dns2 >>> 24;
+        int lowThreeBytes = dns2 & 16777215;
+        int thirdOctet = lowThreeBytes/65536;
+        int lowTwoBytes = lowThreeBytes%65536;
+        int secondOctet = lowTwoBytes/256;
+        int firstOctet = lowTwoBytes%256;
+        tv_dns2.setText(String.valueOf(firstOctet)+"."+String.valueOf(secondOctet)+"."+String.valueOf(thirdOctet)+"."+String.valueOf(fourthOctet));
     }
 
     private void setgateway()
     {
         // Same byte order and decoding as setdns1.
-        int gateway = wifimanger.getDhcpInfo().gateway;
-        int gate = gateway >>> 24;
-        int i = gateway & 16777215;
-        int j = i/65536;
-        int k = i%65536;
-        int l = k/256;
-        int m = k%256;
-        tv_gateway.setText(String.valueOf(m)+"."+String.valueOf(l)+"."+String.valueOf(j)+"."+String.valueOf(gate));
+        int gateway = wifimanager.getDhcpInfo().gateway;
+        int fourthOctet = gateway >>> 24;
+        int lowThreeBytes = gateway & 16777215;
+        int thirdOctet = lowThreeBytes/65536;
+        int lowTwoBytes = lowThreeBytes%65536;
+        int secondOctet = lowTwoBytes/256;
+        int firstOctet = lowTwoBytes%256;
+        tv_gateway.setText(String.valueOf(firstOctet)+"."+String.valueOf(secondOctet)+"."+String.valueOf(thirdOctet)+"."+String.valueOf(fourthOctet));
     }
 
     Runnable mShowFullPageAdTask = new Runnable() {
@@ -197,21 +197,21 @@ public class Track_ip extends Activity {
     // The address is stored little-endian: the lowest byte is the first octet.
     private void setIpAddress(TextView tv_wifi_ip) {
         int addr = wifiinfo.getIpAddress();
-        int i = addr >>> 24;
-        int k = addr & 16777215;
-        int l = k/65536;
-        int n = k%65536;
-        int o = n/256;
-        int m = n%256;
-        tv_wifi_ip.setText(String.valueOf(m)+"."+String.valueOf(o)+"."+String.valueOf(l)+"."+String.valueOf(i));
+        int fourthOctet = addr >>> 24;
+        int lowThreeBytes = addr & 16777215;
+        int thirdOctet = lowThreeBytes/65536;
+        int lowTwoBytes = lowThreeBytes%65536;
+        int secondOctet = lowTwoBytes/256;
+        int firstOctet = lowTwoBytes%256;
+        tv_wifi_ip.setText(String.valueOf(firstOctet)+"."+String.valueOf(secondOctet)+"."+String.valueOf(thirdOctet)+"."+String.valueOf(fourthOctet));
     }
 
     @Override
     public void onBackPressed() {
         // Back opens MainActivity and finishes this screen instead of returning to the activity
         // below it.
-        Intent c = new Intent(Track_ip.this, MainActivity.class);
-        startActivity(c);
+        Intent intent = new Intent(Track_ip.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 }
