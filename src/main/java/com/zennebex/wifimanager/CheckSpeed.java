@@ -84,7 +84,7 @@ public class CheckSpeed extends Activity
 					// Disabled until the completion message or a failure, so only one worker runs at a time.
 					mBtnStart.setEnabled(false);
 					mTxtNetwork
-							.setText(com.zennebex.wifimanager.R.string.network_detecting);
+							.setText(R.string.network_detecting);
 					new Thread(mWorker).start();
 				} else {
 					Toast.makeText(CheckSpeed.this,
@@ -165,7 +165,7 @@ public class CheckSpeed extends Activity
 				// 2 seconds.
 				handler.postDelayed(new Runnable() {
 					public void run() {
-						gaugeView.setTargetValue(Float.valueOf(0));
+						gaugeView.setTargetValue(0);
 
 						mBtnStart.setEnabled(true);
 						setProgressBarVisibility(false);
