@@ -37,8 +37,7 @@ public class MyAlarmService extends Service{
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                boolean flag = myPref.isSchedulestatus();
-                if(flag) {
+                if(myPref.isSchedulestatus()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     sendBroadcast(intent);
                 }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class MyReceiver extends BroadcastReceiver{
 
     Mypreference myPref;
-    Calendar s;
+    Calendar now;
     String[] starttime, stoptime;
     WifiManager wifi;
 
@@ -22,7 +22,7 @@ public class MyReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent){
 
         myPref = new Mypreference(context);
-        s = Calendar.getInstance();
+        now = Calendar.getInstance();
         wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         if (myPref.getStartTime() != null){
         starttime = myPref.getStartTime().split(":");
@@ -30,18 +30,18 @@ public class MyReceiver extends BroadcastReceiver{
         if (myPref.getStopTime() != null){
         stoptime = myPref.getStopTime().split(":");
         }
-        if (myPref.getStartTime() != null && s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(starttime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(starttime[1])) {
+        if (myPref.getStartTime() != null && now.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(starttime[0]) && now.get(Calendar.MINUTE) == Integer.parseInt(starttime[1])) {
             // Days are the digits of getNumber. Calendar SUNDAY is 1, so Sunday becomes 0 and
             // Saturday 6, and 135 matches Monday, Wednesday and Friday.
-            if (String.valueOf(myPref.getNumber()).contains(String.valueOf(s.get(Calendar.DAY_OF_WEEK) - 1))) {
+            if (String.valueOf(myPref.getNumber()).contains(String.valueOf(now.get(Calendar.DAY_OF_WEEK) - 1))) {
                 // Two polls can land in the same minute. This check makes the second one a no-op.
                 if (wifi.isWifiEnabled() == false)
                     wifi.setWifiEnabled(true);
             }
         }
 
-        if (myPref.getStopTime() != null && s.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(stoptime[0]) && s.get(Calendar.MINUTE) == Integer.parseInt(stoptime[1])) {
-            if (String.valueOf(myPref.getNumber()).contains(String.valueOf(s.get(Calendar.DAY_OF_WEEK) - 1))) {
+        if (myPref.getStopTime() != null && now.get(Calendar.HOUR_OF_DAY) == Integer.parseInt(stoptime[0]) && now.get(Calendar.MINUTE) == Integer.parseInt(stoptime[1])) {
+            if (String.valueOf(myPref.getNumber()).contains(String.valueOf(now.get(Calendar.DAY_OF_WEEK) - 1))) {
                 if (wifi.isWifiEnabled() == true)
                     wifi.setWifiEnabled(false);
             }

@@ -34,8 +34,7 @@ public class Mypreference {
 
     public Mypreference(Context c) {
 
-        // Mode 0 is MODE_PRIVATE, so only this app's uid can read the file.
-        sp = c.getSharedPreferences(DATABASE, 0);
+        sp = c.getSharedPreferences(DATABASE, Context.MODE_PRIVATE);
     }
 
     public boolean isPolicyRead() {
