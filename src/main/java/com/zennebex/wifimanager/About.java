@@ -13,7 +13,7 @@ public class About extends Activity  {
 	
 	Mypreference mypref;
 	InterstitialAd mInterstitialAd;
-	private Handler handler1 = new Handler();
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,13 +52,13 @@ public class About extends Activity  {
 		super.onResume();
 		// The full-page ad is shown only after 4000 ms in the foreground. onPause removes the
 		// pending task, so it never fires after the screen is left.
-		handler1.postDelayed(mShowFullPageAdTask, 4000);
+		handler.postDelayed(mShowFullPageAdTask, 4000);
 		
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		handler1.removeCallbacks(mShowFullPageAdTask);
+		handler.removeCallbacks(mShowFullPageAdTask);
 		
 		
 	}

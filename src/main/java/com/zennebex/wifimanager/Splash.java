@@ -20,7 +20,7 @@ import java.util.List;
  * Launcher screen. It shows the splash layout for two seconds and then hands over to MainActivity.
  */
 public class Splash extends AppCompatActivity {
-    Handler handler, mimi_handler = new Handler();
+    Handler handler, splashHandler = new Handler();
     Dialog dialog;
     final int REQUEST_CODE_SOME_FEATURES_PERMISSIONS = 1;
 
@@ -41,9 +41,9 @@ public class Splash extends AppCompatActivity {
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
 
-        // mimi_handler was created on the main thread, so this runnable runs there and can start
+        // splashHandler was created on the main thread, so this runnable runs there and can start
         // activities.
-        mimi_handler.postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(Splash.this,MainActivity.class);
@@ -59,7 +59,7 @@ public class Splash extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A splash left with Back inside the two seconds opens no MainActivity.
-        mimi_handler.removeCallbacksAndMessages(null);
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -75,7 +75,7 @@ public class Splash extends AppCompatActivity {
         if (!listPermissionsNeeded.isEmpty()) {
             requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_CODE_SOME_FEATURES_PERMISSIONS);
         } else {
-            mimi_handler.postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -100,7 +100,7 @@ public class Splash extends AppCompatActivity {
                         // list.
                         if (READ_PHONE_STATE_Permission == PackageManager.PERMISSION_GRANTED && i == permissions.length - 1) {
 
-                            mimi_handler.postDelayed(new Runnable() {
+                            splashHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                 }
