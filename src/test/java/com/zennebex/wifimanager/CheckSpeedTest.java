@@ -89,7 +89,7 @@ public class CheckSpeedTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(start.isEnabled());
-        assertEquals("Status: Detection Failed", ((TextView) screen.findViewById(R.id.networktype)).getText().toString());
+        assertEquals("Status: Detection Failed", Screens.text(screen, R.id.networktype));
     }
 
     @Test
@@ -99,6 +99,6 @@ public class CheckSpeedTest {
         start.performClick();
         assertEquals("Connect to Wifi to detect the Speed", ShadowToast.getTextOfLatestToast());
         assertTrue(start.isEnabled());
-        assertEquals("", ((TextView) screen.findViewById(R.id.speed)).getText().toString());
+        assertEquals("", Screens.text(screen, R.id.speed));
     }
 }
